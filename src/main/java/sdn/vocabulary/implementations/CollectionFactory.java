@@ -202,7 +202,7 @@ public final class CollectionFactory extends Observable implements ICollectionFa
 		}
 	}
 
-	private static String getUriKey(String uri)
+	protected static String getUriKey(String uri)
 	{
 		// replaceFirst and split treat both constants as regular expressions. The text before the
 		// first separator, after the prefix is removed, is the key.
@@ -656,9 +656,9 @@ public final class CollectionFactory extends Observable implements ICollectionFa
 			try
 			{
 				Document document = getDocumentBuilder().parse(localVocabularies);
-				// The document element must be named "vocabulary". Otherwise the file is rejected
+				// The document element must be named "vocabularies". Otherwise the file is rejected
 				// as malformed.
-				Node root = (Node) XmlFragment.getXPath().evaluate("vocabulary", document, XPathConstants.NODE);
+				Node root = (Node) XmlFragment.getXPath().evaluate(Vocabularies.vocabularies, document, XPathConstants.NODE);
 				if (root == null)
 				{
 					throw new VocabularyException(VocabularyException.COLLECTION_FORMAT_UNEXPECTED,"vocabularies");

@@ -253,7 +253,7 @@ public class CollectionMapping extends Observable implements ICollectionMapping 
 			if (localFile==null) throw new VocabularyException(VocabularyException.COLLECTION_NOT_LOCAL,mappingkey);
 		
 			//Parse the file content
-			Document document = Collection.getDocumentBuilder().parse(localFile);
+			Document document = CollectionFactory.getDocumentBuilder().parse(localFile);
 			
 			// The root element must be named "mapping"; otherwise a format error is raised, which
 			// the catch below rewraps by message.
@@ -317,7 +317,7 @@ public class CollectionMapping extends Observable implements ICollectionMapping 
 				//Concept::Same as
 				for (SameAs sa:c.getSameAs()){
 					// References to any vocabulary other than the current collection are skipped.
-					String mappedCollectionUriKey=Collection.getUriKey(sa.getUri());
+					String mappedCollectionUriKey=CollectionFactory.getUriKey(sa.getUri());
 					//At this stage only members referring current vocabularies are checked
 					if (mappedCollectionUriKey.compareTo(collection.getDescription().getKey())==0){
 						//build the versionned key
@@ -335,7 +335,7 @@ public class CollectionMapping extends Observable implements ICollectionMapping 
 
 				//Concept::Broad match
 				for (BroadMatch bm:c.getBroadMatch()){
-					String mappedCollectionUriKey=Collection.getUriKey(bm.getUri());
+					String mappedCollectionUriKey=CollectionFactory.getUriKey(bm.getUri());
 					//At this stage only members referring current vocabularies are checked
 					if (mappedCollectionUriKey.compareTo(collection.getDescription().getKey())==0){
 						//build the versionned key
@@ -351,7 +351,7 @@ public class CollectionMapping extends Observable implements ICollectionMapping 
 
 				//Concept::Narrow match
 				for (NarrowMatch nm:c.getNarrowMatch()){
-					String mappedCollectionUriKey=Collection.getUriKey(nm.getUri());
+					String mappedCollectionUriKey=CollectionFactory.getUriKey(nm.getUri());
 					//At this stage only members referring current vocabularies are checked
 					if (mappedCollectionUriKey.compareTo(collection.getDescription().getKey())==0){
 						//build the versionned key
@@ -367,7 +367,7 @@ public class CollectionMapping extends Observable implements ICollectionMapping 
 
 				//Concept::Related
 				for (Related re:c.getRelated()){
-					String mappedCollectionUriKey=Collection.getUriKey(re.getUri());
+					String mappedCollectionUriKey=CollectionFactory.getUriKey(re.getUri());
 					//At this stage only members referring current vocabularies are checked
 					if (mappedCollectionUriKey.compareTo(collection.getDescription().getKey())==0){
 						//build the versionned key
