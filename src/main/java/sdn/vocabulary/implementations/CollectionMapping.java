@@ -321,7 +321,7 @@ public class CollectionMapping extends Observable implements ICollectionMapping 
 					//At this stage only members referring current vocabularies are checked
 					if (mappedCollectionUriKey.compareTo(collection.getDescription().getKey())==0){
 						//build the versionned key
-						String mappedCollectionVersionnedUriKey=Collection.getVersionedKey(mappedCollectionUriKey,collectionDescription.getVersion())+Element.getUriKey(sa.getUri());;
+						String mappedCollectionVersionnedUriKey=Collection.getVersionedKey(mappedCollectionUriKey,collection.getDescription().getVersion())+Element.getUriKey(sa.getUri());;
 						// A reference is kept only when the collection holds that element, so its
 						// label lookup below finds an entry.
 						if (collection.hasElementFromKey(Element.getUriKey(sa.getUri()))){
@@ -339,7 +339,7 @@ public class CollectionMapping extends Observable implements ICollectionMapping 
 					//At this stage only members referring current vocabularies are checked
 					if (mappedCollectionUriKey.compareTo(collection.getDescription().getKey())==0){
 						//build the versionned key
-						String mappedCollectionVersionnedUriKey=Collection.getVersionedKey(mappedCollectionUriKey,collectionDescription.getVersion())+Element.getUriKey(bm.getUri());
+						String mappedCollectionVersionnedUriKey=Collection.getVersionedKey(mappedCollectionUriKey,collection.getDescription().getVersion())+Element.getUriKey(bm.getUri());
 						if (collection.hasElementFromKey(Element.getUriKey(bm.getUri()))){
 							Element element =new Element();
 							element.getEkey().setValue(mappedCollectionVersionnedUriKey);
@@ -355,7 +355,7 @@ public class CollectionMapping extends Observable implements ICollectionMapping 
 					//At this stage only members referring current vocabularies are checked
 					if (mappedCollectionUriKey.compareTo(collection.getDescription().getKey())==0){
 						//build the versionned key
-						String mappedCollectionVersionnedUriKey=Collection.getVersionedKey(mappedCollectionUriKey,collectionDescription.getVersion())+Element.getUriKey(nm.getUri());;
+						String mappedCollectionVersionnedUriKey=Collection.getVersionedKey(mappedCollectionUriKey,collection.getDescription().getVersion())+Element.getUriKey(nm.getUri());;
 						if (collection.hasElementFromKey(Element.getUriKey(nm.getUri()))){
 							Element element =new Element();
 							element.getEkey().setValue(mappedCollectionVersionnedUriKey);
@@ -371,7 +371,7 @@ public class CollectionMapping extends Observable implements ICollectionMapping 
 					//At this stage only members referring current vocabularies are checked
 					if (mappedCollectionUriKey.compareTo(collection.getDescription().getKey())==0){
 						//build the versionned key
-						String mappedCollectionVersionnedUriKey=Collection.getVersionedKey(mappedCollectionUriKey,collectionDescription.getVersion())+Element.getUriKey(re.getUri());
+						String mappedCollectionVersionnedUriKey=Collection.getVersionedKey(mappedCollectionUriKey,collection.getDescription().getVersion())+Element.getUriKey(re.getUri());
 						if (collection.hasElementFromKey(Element.getUriKey(re.getUri()))){
 							Element element =new Element();
 							element.getEkey().setValue(mappedCollectionVersionnedUriKey);
