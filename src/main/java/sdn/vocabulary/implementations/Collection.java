@@ -89,8 +89,8 @@ public class Collection extends Observable implements ICollection {
 			boolean uptodate = false;
 			if (localFile != null) {
 				CollectionVersionHandler handler = new CollectionVersionHandler();
-				try {
-					CollectionVersionHandler.getSAXParser().parse(new InputSource(new FileReader(localFile)), handler);
+				try (FileReader reader = new FileReader(localFile)) {
+					CollectionVersionHandler.getSAXParser().parse(new InputSource(reader), handler);
 				} catch (Exception ex) {
 					if (ex.getMessage().compareTo(CollectionVersionHandler.NORMAL_STATUS) != 0) throw new VocabularyException(ex.getMessage());
 				}

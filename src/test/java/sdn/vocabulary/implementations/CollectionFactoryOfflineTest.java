@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashSet;
 
 import org.junit.BeforeClass;
@@ -68,6 +69,26 @@ public class CollectionFactoryOfflineTest {
             assertTrue(ex.getMessage(), ex.getMessage().contains(VocabularyException.COLLECTION_NOT_LOCAL + " (C17"));
         }
         assertEquals(online.getElements().size(), factory.getCollection(false, "P01").getElements().size());
+    }
+
+    @Test
+    public void serviceBackAfterAFailedReloadReadsTheLocalCollectionList() throws Exception {
+        File other = folder.newFolder();
+        Files.copy(new File(dir, "vocabularies.xml").toPath(), new File(other, "vocabularies.xml").toPath());
+        ICollectionFactory factory = newFactory(other);
+        try {
+            factory.reload();
+            fail();
+        } catch (VocabularyException ex) {
+            assertTrue(ex.getMessage(), ex.getMessage().contains(VocabularyException.COLLECTION_SWITCH_OFFLINE));
+        }
+        StandIn back = new StandIn(folder.newFolder());
+        try {
+            factory.loadCollections(true, "C17");
+            assertEquals(back.accepted("C17").getMembers().getConcept().size(), factory.getCollection(true, "C17").getElements().size());
+        } finally {
+            back.stop();
+        }
     }
 
     @Test
