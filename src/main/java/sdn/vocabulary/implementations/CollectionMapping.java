@@ -101,8 +101,8 @@ public class CollectionMapping extends Observable implements ICollectionMapping 
 						// The new file is written first and the local file that was found is
 						// deleted afterwards, so a failed write leaves the old copy on disk.
 						write(mappingKey, collection, collectionDescription, members);
-						//as the file is rewritten, we delete it
-						try{Path fp=localFile.toPath();Files.delete(fp);}catch(Exception e){}
+						//the older file goes, unless the new one was written under its name
+						try{Path fp=localFile.toPath();if (!localFile.getAbsoluteFile().equals(new File(getLocalFileName(mappingKey)))) Files.delete(fp);}catch(Exception e){}
 						if (o!=null){setChanged();notifyObservers(VocabularyState.DONE);}						
 					}					
 				}							

@@ -149,7 +149,7 @@ public class CollectionMappingTest {
     }
 
     @Test
-    public void currentMappingIsKeptAndNewerVersionRebuildsIt() throws Exception {
+    public void currentMappingIsKeptAndNewerOneRebuildsIt() throws Exception {
         File dir = folder.newFolder();
         ICollectionFactory factory = newFactory(dir);
         ICollection to = factory.getCollection(true, "P01");
@@ -174,5 +174,12 @@ public class CollectionMappingTest {
         assertTrue(mappingFile(dir, to, from).isFile());
         assertFalse(old.exists());
         assertTrue(mapping.getFromKeys().stream().anyMatch(e -> e.getLabel().equals("Sea temperature")));
+
+        // a newer date in the same version rebuilds the mapping under the same name
+        standIn.touch("P01");
+        factory.reload();
+        to = factory.getCollection(true, "P01");
+        assertEquals(4, factory.getMapping(true, to, to.getMappedDescriptionFromKey("P09")).getFromKeys().size());
+        assertTrue(mappingFile(dir, to, from).isFile());
     }
 }

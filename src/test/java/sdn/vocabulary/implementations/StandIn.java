@@ -52,14 +52,26 @@ public class StandIn {
      * Gives a collection of the copy the next version, modified a year later.
      */
     public void bump(String key) throws IOException {
+        increment(key, "<collectionVersion>");
+        touch(key);
+    }
+
+    /**
+     * Gives a collection of the copy a modified date a year later, in the same version.
+     */
+    public void touch(String key) throws IOException {
+        increment(key, "<modified>");
+    }
+
+    /**
+     * Adds one to the first number after the first tag of the file of a collection.
+     */
+    private void increment(String key, String tag) throws IOException {
         File f = new File(data, key + ".xml");
         String xml = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-        Matcher version = Pattern.compile("<collectionVersion>(\\d+)</collectionVersion>").matcher(xml);
-        version.find();
-        xml = version.replaceFirst("<collectionVersion>" + (Integer.parseInt(version.group(1)) + 1) + "</collectionVersion>");
-        Matcher year = Pattern.compile("<modified>(\\d{4})").matcher(xml);
-        year.find();
-        xml = year.replaceFirst("<modified>" + (Integer.parseInt(year.group(1)) + 1));
+        Matcher number = Pattern.compile(tag + "(\\d+)").matcher(xml);
+        number.find();
+        xml = number.replaceFirst(tag + (Integer.parseInt(number.group(1)) + 1));
         Files.write(f.toPath(), xml.getBytes(StandardCharsets.UTF_8));
     }
 }
