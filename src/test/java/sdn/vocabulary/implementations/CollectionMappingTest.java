@@ -107,8 +107,10 @@ public class CollectionMappingTest {
             assertEquals(key, intoP01(broad, to), keys(mapping.getBroadElements(key)));
             assertEquals(key, intoP01(narrow, to), keys(mapping.getNarrowElements(key)));
             assertEquals(key, intoP01(related, to), keys(mapping.getRelatedElements(key)));
-            if (keys(mapping.getSameAsElements(key)).size() + keys(mapping.getBroadElements(key)).size()
-                    + keys(mapping.getNarrowElements(key)).size() + keys(mapping.getRelatedElements(key)).size() > 0) {
+            sameAs.addAll(broad);
+            sameAs.addAll(narrow);
+            sameAs.addAll(related);
+            if (!intoP01(sameAs, to).isEmpty()) {
                 fromKeys.add(key);
             }
         }
