@@ -99,10 +99,9 @@ public class EshortLabel extends XmlFragment {
   }
 
   public EshortLabel(EshortLabel eshortLabel) {
-    // Order matters: setDefaultValue resets the value to the default, so the copied value is lost
-    // and the default becomes current.
-    this.setValue(eshortLabel.getValue());
+    // Default first, then value, since setDefaultValue also overwrites the value.
     this.setDefaultValue(eshortLabel.getDefaultValue());
+    this.setValue(eshortLabel.getValue());
   }
 
   public void clear() {

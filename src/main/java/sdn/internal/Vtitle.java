@@ -129,10 +129,9 @@ public class Vtitle extends XmlFragment
     
     public Vtitle(Vtitle vtitle)
         {
-        // setDefaultValue runs after setValue and overwrites it, so a copy holds the source's
-        // default as its value, or null if the source has no default.
-        setValue(vtitle.getValue());
+        // Default first, then value, since setDefaultValue also overwrites the value.
         setDefaultValue(vtitle.getDefaultValue());
+        setValue(vtitle.getValue());
         }
     
     /** Clear will reset the vtitle value to default or empty String is no default is set.

@@ -132,10 +132,9 @@ public class Vversion extends XmlFragment
    
     public Vversion(Vversion vversion)
         {
-        // setDefaultValue runs after setValue and overwrites it, so the copy's value becomes the
-        // source default, or null if the source has none.
-        setValue(vversion.getValue());
+        // Default first, then value, since setDefaultValue also overwrites the value.
         setDefaultValue(vversion.getDefaultValue());
+        setValue(vversion.getValue());
         }
 
 /** Clear will reset the vversion value to default or empty String is no default is set.

@@ -19,6 +19,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import sdn.internal.Element;
+import sdn.internal.EshortLabel;
+import sdn.internal.Vocabulary;
+import sdn.internal.Vtitle;
+import sdn.internal.Vversion;
 import sdn.vocabulary.interfaces.ICollection;
 import sdn.vocabulary.interfaces.ICollectionDescription;
 import sdn.vocabulary.interfaces.ICollectionFactory;
@@ -114,6 +118,19 @@ public class CollectionFactoryOnlineTest {
         assertTrue(file("SDN.P01." + (version + 1) + ".xml").isFile());
         assertFalse(old.exists());
         assertFalse(file("vocabularies.SDN.P01." + version + ".xml").exists());
+    }
+
+    @Test
+    public void copiesKeepTheValuesReadFromTheFiles() throws Exception {
+        ICollection p01 = CollectionFactory.getInstance().getCollection(true, "P01");
+        ConceptCollection cc = standIn.accepted("P01");
+        // values read from a file have no default value
+        Vocabulary description = (Vocabulary) p01.getDescription();
+        assertEquals(cc.getCollectionTitle(), new Vtitle(description.getVtitle()).getValue());
+        assertEquals(cc.getCollectionVersion() + "", new Vversion(description.getVversion()).getValue());
+        Concept first = cc.getMembers().getConcept().get(0);
+        EshortLabel shortLabel = ((Element) p01.getElementFromKey(Element.getKey(first.getIdentifier()))).getEshortLabel();
+        assertEquals(first.getAltLabel(), new EshortLabel(shortLabel).getValue());
     }
 
     @Test
