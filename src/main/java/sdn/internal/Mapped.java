@@ -56,15 +56,13 @@ public class Mapped  extends XmlFragment {
   }
 
   public void setDefaultVocabulary(Vocabulary vocabulary) {
-    // A null argument nulls the field and the call on the next line then throws
-    // NullPointerException.
     if(vocabulary == null)
       this.vocabulary = null;
     else{ // <> null
       if(this.vocabulary == null)
         this.vocabulary = new Vocabulary(vocabulary);
+      this.vocabulary.setDefaultVocabulary(vocabulary);
     }
-    this.vocabulary.setDefaultVocabulary(vocabulary);
   }
 
   public final void setVocabulary(Vocabulary vocabulary) {

@@ -57,22 +57,21 @@ public class Match extends XmlFragment {
     @Override
     public StringBuffer getXml() {
         if (hidden()) return new StringBuffer();
-        // Empty relation lists are hidden before composing, so they leave no tags behind; this
-        // changes their hidden state on every call, not just for this output.
-        exact.hide(exact.getElements().isEmpty());
-        broad.hide(broad.getElements().isEmpty());
-        narrow.hide(narrow.getElements().isEmpty());
-        related.hide(related.getElements().isEmpty());
+        // Missing and empty relation lists are left out, so they leave no tags behind; a list the
+        // caller hid stays hidden.
         StringBuffer Xml = new StringBuffer();
         Xml.append(openTag(match));
-        Xml.append(composeXml(element,exact,broad,narrow,related));
+        Xml.append(composeXml(element,
+                exact == null || exact.getElements().isEmpty() ? null : exact,
+                broad == null || broad.getElements().isEmpty() ? null : broad,
+                narrow == null || narrow.getElements().isEmpty() ? null : narrow,
+                related == null || related.getElements().isEmpty() ? null : related));
         Xml.append(closeTag(match));
         return Xml;
     }
 
     public void setDefaultElement(Element defaultElement) {
-        // A null default drops the part, and the element.setDefaultElement call that follows then
-        // runs on null.
+        // A null default drops the part.
         if (defaultElement == null) {
             element = null;
         }
@@ -82,8 +81,8 @@ public class Match extends XmlFragment {
             if (element == null) {
                 element = new Element(defaultElement);
             }
+            element.setDefaultElement(defaultElement);
         }
-        element.setDefaultElement(defaultElement);
     }
 
     /**
@@ -116,8 +115,8 @@ public class Match extends XmlFragment {
             if (exact == null) {
                 exact = new Exact(defaultExact);
             }
+            exact.setDefaultExact(defaultExact);
         }
-        exact.setDefaultExact(defaultExact);
     }
 
     public final void setExact(Exact exact) {
@@ -146,8 +145,8 @@ public class Match extends XmlFragment {
             if (broad == null) {
                 broad = new Broad(defaultBroad);
             }
+            broad.setDefaultBroad(defaultBroad);
         }
-        broad.setDefaultBroad(defaultBroad);
     }
 
     public final void setBroad(Broad broad) {
@@ -176,8 +175,8 @@ public class Match extends XmlFragment {
             if (narrow == null) {
                 narrow = new Narrow(defaultNarrow);
             }
+            narrow.setDefaultNarrow(defaultNarrow);
         }
-        narrow.setDefaultNarrow(defaultNarrow);
     }
 
     public final void setNarrow(Narrow narrow) {
@@ -206,8 +205,8 @@ public class Match extends XmlFragment {
             if (related == null) {
                 related = new Related(defaultRelated);
             }
+            related.setDefaultRelated(defaultRelated);
         }
-        related.setDefaultRelated(defaultRelated);
     }
 
     public final void setRelated(Related related) {

@@ -2,6 +2,7 @@ package sdn.vocabulary.implementations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import sdn.internal.Element;
+import sdn.internal.Mapped;
+import sdn.internal.Match;
 import sdn.vocabulary.interfaces.ICollection;
 import sdn.vocabulary.interfaces.ICollectionDescription;
 import sdn.vocabulary.interfaces.ICollectionFactory;
@@ -86,6 +89,12 @@ public class CollectionMappingTest {
         return keys;
     }
 
+    private static Element element(String key) {
+        Element element = new Element();
+        element.getEkey().setValue(key);
+        return element;
+    }
+
     @Test
     public void mapsTheElementsOfFromThatPointIntoTo() throws Exception {
         File dir = folder.newFolder();
@@ -130,6 +139,31 @@ public class CollectionMappingTest {
         ICollectionMapping local = factory.getMapping(false, localTo, localTo.getMappedDescriptionFromKey("P09"));
         assertEquals(keys(mapping.getFromKeys()), keys(local.getFromKeys()));
         assertEquals(keys(mapping.getNarrowElements("CPHL")), keys(local.getNarrowElements("CPHL")));
+    }
+
+    @Test
+    public void aMatchWritesTheListsItShowsOnly() {
+        Match match = new Match();
+        match.getElement().getEkey().setValue("SDN:P09:12:TEMP");
+        match.getExact().getElements().add(element("SDN:P01:959:TEMPPR01"));
+        match.getRelated().getElements().add(element("SDN:P01:959:PRESPR01"));
+        match.getRelated().hide(true);
+        match.setBroad(null);
+        String xml = match.getXml().toString();
+        assertTrue(xml, xml.contains("\"SDN:P09:12:TEMP\"") && xml.contains("<exact>") && xml.contains("\"SDN:P01:959:TEMPPR01\""));
+        assertFalse(xml, xml.contains("PRESPR01") || xml.contains("<related>") || xml.contains("<broad>") || xml.contains("<narrow>"));
+
+        // a default without a part drops that part
+        Match noElement = new Match();
+        noElement.setElement(null);
+        match.setDefaultMatch(noElement);
+        assertNull(match.getElement());
+        assertFalse(match.getXml().toString().contains("SDN:P09:12:TEMP"));
+        Mapped noVocabulary = new Mapped();
+        noVocabulary.setVocabulary(null);
+        Mapped mapped = new Mapped();
+        mapped.setDefaultMapped(noVocabulary);
+        assertNull(mapped.getVocabulary());
     }
 
     @Test
