@@ -59,6 +59,10 @@ public  class SwingCollectionFactory extends javax.swing.JDialog  implements  Ob
     private String[] keys = null;
     private ICollection to = null;
     private ICollectionDescription[] froms = null;
+    /**
+     * The thread of the last load; the next load waits for it before it sets its own arguments.
+     */
+    private Thread loading = null;
     
     
     private JFrame parent = null;    
@@ -113,9 +117,15 @@ public  class SwingCollectionFactory extends javax.swing.JDialog  implements  Ob
     }
      
      /**
-      * Resets every load argument so a value left from an earlier load never reaches the next one.
+      * Waits for the load still running, then resets every load argument so a value left from an
+      * earlier load never reaches the next one.
       */
-     private void clear(){
+     private void clear() throws VocabularyException{
+         try{
+             if (loading != null) loading.join();
+         }catch(InterruptedException ie){
+             throw new VocabularyException(ie.getMessage());
+         }
          method = METHOD.none;
          onLine = false;
          keys = null;
@@ -146,9 +156,10 @@ public  class SwingCollectionFactory extends javax.swing.JDialog  implements  Ob
          // throws NullPointerException here.
          progress.setMaximum(keys.length+(((CollectionFactory)cf).vocabulariesReloaded()? 0 : 1));
          progress.setValue(0);
-         // Each call starts a new thread that reads the shared fields, so a second load started
-         // before the first ends overwrites its arguments.
-         new Thread(this).start();
+         // Each call starts a new thread that reads the shared fields; clear() keeps the next load
+         // from changing them before this one ends.
+         loading = new Thread(this);
+         loading.start();
     }
     /**
     * Load local or onLine vocabularies in a separate thread.
@@ -171,7 +182,8 @@ public  class SwingCollectionFactory extends javax.swing.JDialog  implements  Ob
          // A sub collection counts as one progress step.
          progress.setMaximum(1);
          progress.setValue(0);
-         new Thread(this).start();
+         loading = new Thread(this);
+         loading.start();
     }
   
     /**
@@ -212,7 +224,8 @@ public  class SwingCollectionFactory extends javax.swing.JDialog  implements  Ob
          // One progress step per collection already loaded by CollectionFactory.
          progress.setMaximum(((CollectionFactory)cf).getLoadedCount());
          progress.setValue(0);
-         new Thread(this).start();
+         loading = new Thread(this);
+         loading.start();
     }        
     /**
     * Load to mappings
@@ -230,7 +243,8 @@ public  class SwingCollectionFactory extends javax.swing.JDialog  implements  Ob
           // One progress step per source description; a null froms throws NullPointerException.
           progress.setMaximum(froms.length);
           progress.setValue(0);
-          new Thread(this).start();
+          loading = new Thread(this);
+          loading.start();
     }
      /**
      * Get local {@code ICollectionMapping} from a source and target collections

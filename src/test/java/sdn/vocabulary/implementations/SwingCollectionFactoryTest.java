@@ -20,6 +20,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import sdn.internal.Element;
 import sdn.vocabulary.interfaces.ISwingCollectionFactory;
 
 /**
@@ -72,6 +73,14 @@ public class SwingCollectionFactoryTest {
         factory.loadCollections(true, "P01", "P09");
         waitFor(() -> progress.getValue() == progress.getMaximum() && !dialog.isVisible() && frame.isVisible());
         assertEquals(standIn.accepted("P01").getMembers().getConcept().size(), factory.getCollection("P01").getElements().size());
+
+        // a load called while another runs waits for it, and each keeps its own arguments
+        factory.loadCollections(true, "C17");
+        factory.loadSubCollection("GERMANY", true, "C17", "06..");
+        waitFor(() -> progress.getValue() == progress.getMaximum() && !dialog.isVisible() && frame.isVisible());
+        assertEquals(standIn.accepted("C17").getMembers().getConcept().size(), factory.getCollection("C17").getElements().size());
+        assertEquals(standIn.accepted("C17").getMembers().getConcept().stream().filter(c -> Element.getKey(c.getIdentifier()).matches("06..")).count(),
+                factory.getSubCollection("GERMANY", "C17", "06..").getElements().size());
 
         factory.loadCollections(true, "ZZZ");
         waitFor(acknowledge::isShowing);
