@@ -392,9 +392,11 @@ public final class CollectionFactory extends Observable implements ICollectionFa
 						}
 					}
 					try
-					{
+					(
 						FileOutputStream fileOutputStream = new FileOutputStream(localVocabularies);
-						OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream,CollectionFactory.CHARSET);
+						OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream,CollectionFactory.CHARSET)
+					)
+					{
 						outputStreamWriter.write(vocabularies.getXml().toString());
 						outputStreamWriter.close();
 						// Set only after the file has been written, so getVocabularies keeps
@@ -553,9 +555,11 @@ public final class CollectionFactory extends Observable implements ICollectionFa
                         }
                     }
                     try
-                    {
+                    (
                         FileOutputStream fileOutputStream = new FileOutputStream(localVocabularies);
-                        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream,CollectionFactory.CHARSET);
+                        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream,CollectionFactory.CHARSET)
+                    )
+                    {
                         outputStreamWriter.write(vocabularies.getXml().toString());
                         outputStreamWriter.close();
                         // Same rule as in loadSubCollection: only a completed write marks the list
@@ -817,9 +821,9 @@ public final class CollectionFactory extends Observable implements ICollectionFa
 						int bodcToVersion = to.getDescription().getVersion();
 						long bodcFromTime = from.getLastUpdate().getTime();
 						int bodcFromVersion = from.getVersion();
-						try
+						try (FileReader reader = new FileReader(localFile))
 						{
-							InputSource is = new InputSource(new FileReader(localFile));
+							InputSource is = new InputSource(reader);
 							// The handler ends parsing early by throwing an exception whose
 							// message equals NORMAL_STATUS. Only a different message is a real
 							// failure.

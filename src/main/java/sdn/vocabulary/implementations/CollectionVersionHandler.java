@@ -47,7 +47,8 @@ public class CollectionVersionHandler extends DefaultHandler {
 			// A missing or malformed date or version aborts the parse with a SAXException carrying
 			// a different message.
 			try{date=Collection.getSimpleDateParse().parse(atts.getValue("date"));
-			}catch(ParseException e){throw new SAXException(e.getMessage());}
+			}catch(ParseException e){throw new SAXException(e.getMessage());
+			}catch(NullPointerException e){throw new SAXException(VocabularyException.COLLECTION_BAD_DATE);}
 			
 			try{version=Integer.parseInt(atts.getValue("version"));
 			}catch(NumberFormatException e){throw new SAXException(e.getMessage());}

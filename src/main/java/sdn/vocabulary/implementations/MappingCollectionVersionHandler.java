@@ -64,7 +64,8 @@ public class MappingCollectionVersionHandler extends DefaultHandler {
 			if (mappedOn){
 				
 				try{mappedTime=Collection.getSimpleDateParse().parse(atts.getValue("date")).getTime();
-				}catch(ParseException e){throw new SAXException(e.getMessage());}
+				}catch(ParseException e){throw new SAXException(e.getMessage());
+				}catch(NullPointerException e){throw new SAXException(VocabularyException.COLLECTION_BAD_DATE);}
 
 				try{mappedVersion=Integer.parseInt(atts.getValue("version"));
 				}catch(NumberFormatException e){throw new SAXException(e.getMessage());}
@@ -78,7 +79,8 @@ public class MappingCollectionVersionHandler extends DefaultHandler {
 			// A vocabulary element outside mapped fills the "to" fields; a later one outside
 			// mapped overwrites them.
 			try{vocabularyTime=Collection.getSimpleDateParse().parse(atts.getValue("date")).getTime();
-			}catch(ParseException e){throw new SAXException(e.getMessage());}
+			}catch(ParseException e){throw new SAXException(e.getMessage());
+			}catch(NullPointerException e){throw new SAXException(VocabularyException.COLLECTION_BAD_DATE);}
 
 			try{vocabularyVersion=Integer.parseInt(atts.getValue("version"));
 			}catch(NumberFormatException e){throw new SAXException(e.getMessage());}
