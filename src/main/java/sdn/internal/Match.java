@@ -193,7 +193,7 @@ public class Match extends XmlFragment {
         }
     }
 
-    public Narrow getNarow() {
+    public Narrow getNarrow() {
         return narrow;
     }
 
@@ -235,7 +235,7 @@ public class Match extends XmlFragment {
         setDefaultElement(defaultMatch.getElement());
         setDefaultExact(defaultMatch.getExact());
         setDefaultBroad(defaultMatch.getBroad());
-        setDefaultNarrow(defaultMatch.getNarow());
+        setDefaultNarrow(defaultMatch.getNarrow());
         setDefaultRelated(defaultMatch.getRelated());
     }
 
@@ -246,7 +246,7 @@ public class Match extends XmlFragment {
         setElement(match.getElement());
         setExact(match.getExact());
         setBroad(match.getBroad());
-        setNarrow(match.getNarow());
+        setNarrow(match.getNarrow());
         setRelated(match.getRelated());
     }
 
@@ -319,7 +319,7 @@ public class Match extends XmlFragment {
         setElement(new Element(match.getElement()));
         setExact(new Exact(match.getExact()));
         setBroad(new Broad(match.getBroad()));
-        setNarrow(new Narrow(match.getNarow()));
+        setNarrow(new Narrow(match.getNarrow()));
         setRelated(new Related(match.getRelated()));
     }
 

@@ -152,7 +152,7 @@ public class CollectionMapping extends Observable implements ICollectionMapping 
 	@Override
 	public ArrayList<IElement> getNarrowElements(final String fromKey){
 		setCurrentMatch(fromKey);
-		return currentMatch.getNarow().getElements();		
+		return currentMatch.getNarrow().getElements();		
 	}
 	
 	@Override
@@ -360,7 +360,7 @@ public class CollectionMapping extends Observable implements ICollectionMapping 
 							Element element =new Element();
 							element.getEkey().setValue(mappedCollectionVersionnedUriKey);
 							element.getElabel().setValue(collection.getElementFromKey(element.getKey()).getLabel());
-							match.getNarow().getElements().add(element);
+							match.getNarrow().getElements().add(element);
 						}
 					}
 				}
@@ -385,7 +385,7 @@ public class CollectionMapping extends Observable implements ICollectionMapping 
 				// mapping entirely.
 				if (match.getExact().getElements().size()>0
 				||	match.getBroad().getElements().size()>0
-				|| 	match.getNarow().getElements().size()>0
+				|| 	match.getNarrow().getElements().size()>0
 				||	match.getRelated().getElements().size()>0
 				){
 				

@@ -143,7 +143,7 @@ public class MappingCollectionVersionHandler extends DefaultHandler {
 	/**
 	 * @return current title of the source vocabulary
 	 */
-	public String gettoTitle() {
+	public String getToTitle() {
 		return vocabularyTitle;
 	}	
 	

@@ -69,7 +69,7 @@ public  class SwingCollectionFactory extends javax.swing.JDialog  implements  Ob
     /**
      * Not read or written by any method of this class.
      */
-    private int parentDefaultclose0peration = -1;
+    private int parentDefaultCloseOperation = -1;
 
     
     /**
