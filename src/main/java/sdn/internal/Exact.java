@@ -95,8 +95,7 @@ public class Exact extends XmlFragment {
         element.set(nodeList.item(i));
         this.elements.add(element);
       }else
-        throw new VocabularyException(new StringBuilder().append(nodeName)
-          .append(" unnexpected child in <").append(exact).append("> tag").toString());
+        throw new VocabularyException(nodeName + " unnexpected child in <" + exact + "> tag");
     }
   }
 

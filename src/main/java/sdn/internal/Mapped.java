@@ -113,8 +113,7 @@ public class Mapped  extends XmlFragment {
 
         vocabulary.set(nodeList.item(i));
       }else
-        throw new VocabularyException(new StringBuilder().append(nodeName)
-                .append(" unnexpected child in <").append(Mapped.mapped).append("> tag").toString());
+        throw new VocabularyException(nodeName + " unnexpected child in <" + Mapped.mapped + "> tag");
     }
   }
 

@@ -178,8 +178,7 @@ public class Mapping extends XmlFragment {
         match.set(nodeList.item(i));
         this.matchs.add(match);
       }else
-        throw new VocabularyException(new StringBuilder().append(nodeName)
-          .append(" unnexpected child in <").append(mapping).append("> tag").toString());
+        throw new VocabularyException(nodeName + " unnexpected child in <" + mapping + "> tag");
     }
   }
 

@@ -343,7 +343,7 @@ public final class CollectionFactory extends Observable implements ICollectionFa
 				}
 				else
 				{
-					subcollections.put(id, (ICollection)new Collection(id, k, filter, null,observer)); // off line
+					subcollections.put(id, new Collection(id, k, filter, null,observer)); // off line
 				}
 			}
 			else
@@ -421,7 +421,7 @@ public final class CollectionFactory extends Observable implements ICollectionFa
 					{
 						if (!subcollections.containsKey(id))
 						{
-							subcollections.put(id, (ICollection)new Collection(id, k, filter, cc,observer)); // online
+							subcollections.put(id, new Collection(id, k, filter, cc,observer)); // online
 						}
 						else
 						{
@@ -507,7 +507,7 @@ public final class CollectionFactory extends Observable implements ICollectionFa
 					}
 					else
 					{
-						collections.put(k, (ICollection) new Collection(null, k, null, null, observer)); // off line
+						collections.put(k, new Collection(null, k, null, null, observer)); // off line
 					}
 				}
 				else
@@ -590,7 +590,7 @@ public final class CollectionFactory extends Observable implements ICollectionFa
                             {
                                 if (!collections.containsKey(k))
                                 {
-                                    collections.put(k,(ICollection)new Collection(null, k, null, cc,observer)); // online
+                                    collections.put(k,new Collection(null, k, null, cc,observer)); // online
                                 }
                                 else
                                 {

@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
@@ -102,7 +101,7 @@ public class CollectionMapping extends Observable implements ICollectionMapping 
 						// deleted afterwards, so a failed write leaves the old copy on disk.
 						write(mappingKey, collection, collectionDescription, members);
 						//the older file goes, unless the new one was written under its name
-						try{Path fp=localFile.toPath();if (!localFile.getAbsoluteFile().equals(new File(getLocalFileName(mappingKey)))) Files.delete(fp);}catch(Exception e){}
+						try{if (!localFile.getAbsoluteFile().equals(new File(getLocalFileName(mappingKey)))) Files.delete(localFile.toPath());}catch(Exception e){}
 						if (o!=null){setChanged();notifyObservers(VocabularyState.DONE);}						
 					}					
 				}							
@@ -321,7 +320,7 @@ public class CollectionMapping extends Observable implements ICollectionMapping 
 					//At this stage only members referring current vocabularies are checked
 					if (mappedCollectionUriKey.compareTo(collection.getDescription().getKey())==0){
 						//build the versionned key
-						String mappedCollectionVersionnedUriKey=Collection.getVersionedKey(mappedCollectionUriKey,collection.getDescription().getVersion())+Element.getUriKey(sa.getUri());;
+						String mappedCollectionVersionnedUriKey=Collection.getVersionedKey(mappedCollectionUriKey,collection.getDescription().getVersion())+Element.getUriKey(sa.getUri());
 						// A reference is kept only when the collection holds that element, so its
 						// label lookup below finds an entry.
 						if (collection.hasElementFromKey(Element.getUriKey(sa.getUri()))){
@@ -355,7 +354,7 @@ public class CollectionMapping extends Observable implements ICollectionMapping 
 					//At this stage only members referring current vocabularies are checked
 					if (mappedCollectionUriKey.compareTo(collection.getDescription().getKey())==0){
 						//build the versionned key
-						String mappedCollectionVersionnedUriKey=Collection.getVersionedKey(mappedCollectionUriKey,collection.getDescription().getVersion())+Element.getUriKey(nm.getUri());;
+						String mappedCollectionVersionnedUriKey=Collection.getVersionedKey(mappedCollectionUriKey,collection.getDescription().getVersion())+Element.getUriKey(nm.getUri());
 						if (collection.hasElementFromKey(Element.getUriKey(nm.getUri()))){
 							Element element =new Element();
 							element.getEkey().setValue(mappedCollectionVersionnedUriKey);
