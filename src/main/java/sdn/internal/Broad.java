@@ -119,8 +119,7 @@ public class Broad extends XmlFragment {
 				//add with other elements
 				elements.add(element);
 			}else{
-				// Any child other than element, or a name starting with #, stops parsing with an
-				// exception.
+				// Any child tag other than element stops parsing with an exception.
 				throw new VocabularyException(nodeName+" unnexpected child in <"+Broad.broad+"> tag");
 			}
 		}

@@ -169,8 +169,7 @@ public class VocabularyElement extends Vocabulary
             // #text and other # nodes are ignored
             if (!nodeName.startsWith("#"))
                 {
-                // Only <element> children are accepted; anything else that is not a # node, such
-                // as #text or #comment, raises an exception.
+                // Only <element> children are accepted here; any other tag raises an exception.
                 if (nodeName.compareTo("element")==0)
                     {
                     element=new Element();

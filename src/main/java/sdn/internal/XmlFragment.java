@@ -150,7 +150,7 @@ public abstract class XmlFragment {
         return (buffer);
     }
 
-    /** This method will simply replace all encoded entities E01 in a string by their characters.
+    /** This method will simply replace all encoded XML entities in a string by their characters.
      */
     protected static String toText(String in) {
         if (in == null) {
@@ -160,7 +160,7 @@ public abstract class XmlFragment {
         return (in.replaceAll("&gt;", ">").replaceAll("&lt;", "<").replaceAll("&apos;", "'").replaceAll("&quot;", "\"").replaceAll("&amp;", "&"));
     }
 
-    /** This method will simply encode the E01 entity characters in a string.
+    /** This method will simply encode the XML entity characters in a string.
      */
     protected static String toXml(String in) {
         if (in == null) {

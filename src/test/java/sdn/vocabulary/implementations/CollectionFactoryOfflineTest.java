@@ -18,7 +18,7 @@ import sdn.vocabulary.interfaces.ICollectionFactory;
 import sdn.vocabulary.interfaces.VocabularyException;
 
 /**
- * Job 2: read collections offline, from what an online load left in the local directory.
+ * Read collections offline, from what an online load left in the local directory.
  */
 public class CollectionFactoryOfflineTest {
 

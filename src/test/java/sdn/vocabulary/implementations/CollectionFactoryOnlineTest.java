@@ -30,7 +30,7 @@ import sdn.vocabulary.interfaces.IElement;
 import sdn.vocabulary.interfaces.VocabularyException;
 
 /**
- * Job 1: load collections online, and the rules it rests on.
+ * Load collections online, and the rules it rests on.
  */
 public class CollectionFactoryOnlineTest {
 

@@ -36,7 +36,7 @@ import sdn.vocabulary.interfaces.IElement;
 import sdn.vocabulary.interfaces.VocabularyException;
 
 /**
- * Job 4: the mapping of P09 elements to the P01 elements they point at.
+ * The mapping of P09 elements to the P01 elements they point at.
  */
 public class CollectionMappingTest {
 

@@ -17,7 +17,7 @@ import sdn.vocabulary.interfaces.ICollectionFactory;
 import sdn.vocabulary.interfaces.ICollectionMapping;
 
 /**
- * Job 5: reload fetches again, online, everything loaded so far.
+ * Reload fetches again, online, everything loaded so far.
  */
 public class ReloadTest {
 

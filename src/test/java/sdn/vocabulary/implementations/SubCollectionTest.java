@@ -21,7 +21,7 @@ import sdn.vocabulary.interfaces.ICollectionFactory;
 import sdn.vocabulary.interfaces.IElement;
 
 /**
- * Job 3: sub collections, the elements of a collection whose key matches a filter, stored under an id.
+ * Sub collections, the elements of a collection whose key matches a filter, stored under an id.
  */
 public class SubCollectionTest {
 

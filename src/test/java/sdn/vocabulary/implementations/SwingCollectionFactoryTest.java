@@ -24,7 +24,7 @@ import sdn.internal.Element;
 import sdn.vocabulary.interfaces.ISwingCollectionFactory;
 
 /**
- * Job 6: the loads behind the progress dialog, in a real window (the tests need a display).
+ * The loads behind the progress dialog, in a real window (the tests need a display).
  */
 public class SwingCollectionFactoryTest {
 
